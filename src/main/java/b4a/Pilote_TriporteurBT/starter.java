@@ -1,0 +1,5 @@
+package b4a.Pilote_TriporteurBT;
+
+/** The process module that bluetoothasynchstream names; this app gives it no work. */
+public class starter {
+}
