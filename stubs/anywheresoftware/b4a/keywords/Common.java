@@ -18,9 +18,6 @@ public class Common {
 	public static char Chr(int code) {
 		return (char) code;
 	}
-	public static String BytesToString(byte[] data, int start, int length, String charset) throws Exception {
-		return new String(data, start, length, charset);
-	}
 	public static void ToastMessageShow(CharSequence message, boolean longDuration) {
 		Toast.makeText(BA.applicationContext, message, longDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
 	}

@@ -29,6 +29,8 @@ public String _devicefoundaddress = "";
 public String _charset = "";
 public anywheresoftware.b4a.keywords.StringBuilderWrapper _recbuffer = null;
 public String _lastmessage = "";
+public java.nio.charset.CharsetDecoder _decoder = null;
+public java.nio.ByteBuffer _rest = null;
 public b4a.Pilote_TriporteurBT.main _main = null;
 public b4a.Pilote_TriporteurBT.starter _starter = null;
 
@@ -106,6 +108,7 @@ this.state = 5;
 case 3:
 this.state = 6;
 parent._lblstatus.setText(BA.ObjectToCharSequence("Module "+parent._devicename+" non détecté"));
+parent._progressbar1.setVisible(parent.__c.False);
 _icon = (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(parent.__c.Null));
 parent.__c.Msgbox2Async(BA.ObjectToCharSequence("Le Module Bluetooth HC-05 ne semble pas être alimenté, allumez le triporteur, la mini-led rouge du module doit clignoter rapidement puis appuyer de nouveau sur le bouton «Connexion»."),BA.ObjectToCharSequence("Vérifiez l'alimentation du module"),"OK","","",_icon,ba,true);
 // Suspends until the message box is closed
@@ -166,10 +169,14 @@ String _res = "";
 int _index = 0;
 int _i = 0;
 char _c = '\0';
+java.nio.ByteBuffer _in = java.nio.ByteBuffer.allocate(_rest.remaining()+_buffer.length);
+java.nio.CharBuffer _out = java.nio.CharBuffer.allocate(_in.capacity());
 _subtract = _recbuffer.getLength();
-// Each chunk is decoded on its own with the class charset, so a multi-byte UTF-8 character split
-// across two chunks is decoded apart and does not come out as the original character.
-_recbuffer.Append(__c.BytesToString(_buffer,(int) (0),_buffer.length,_charset));
+// Bytes of a character that the chunk ends in the middle of stay in _rest for the next chunk
+_in.put(_rest).put(_buffer).flip();
+_decoder.decode(_in,_out,false);
+_rest = _in;
+_recbuffer.Append(_out.flip().toString());
 _res = _recbuffer.ToString();
 _index = (int) (0);
 // Splits the buffered text into lines ended by LF, CR or CRLF; the rest stays buffered
@@ -227,6 +234,8 @@ _connecting = false;
 _foundpreviously = "";
 _devicefoundaddress = "";
 _charset = "UTF-8";
+_decoder = java.nio.charset.Charset.forName(_charset).newDecoder().onMalformedInput(java.nio.charset.CodingErrorAction.REPLACE);
+_rest = java.nio.ByteBuffer.allocate(0);
 _recbuffer = new anywheresoftware.b4a.keywords.StringBuilderWrapper();
 _lastmessage = "";
 return "";
@@ -237,6 +246,7 @@ return "";
 }
 public String  _startdiscovery(String _device) throws Exception{
 _devicename = _device;
+_foundpreviously = "";
 // On a failed start the progress bar is left hidden; it is shown only once the scan really began.
 if (_btadmin.StartDiscovery()==__c.False) { 
 _lblstatus.setText(BA.ObjectToCharSequence("Erreur du processus de recherche"));
@@ -300,12 +310,12 @@ if (_astreams.IsInitialized()) {
 _astreams.Close();};
 _astreams.Initialize(ba,(java.io.InputStream)(_serial.getInputStream()),(java.io.OutputStream)(_serial.getOutputStream()),"Astreams");
 _message = "Module Bluetooth HC05 Connecté";
-_progressbar1.setVisible(__c.False);
  }else {
 __c.LogImpl("01966089",__c.LastException(ba).getMessage(),0);
 // On failure the label shows the error text of the last exception instead of a fixed message.
 _message = __c.LastException(ba).getMessage();
  };
+_progressbar1.setVisible(__c.False);
 _lblstatus.setText(BA.ObjectToCharSequence(_message));
 // Callers always receive the Connected event, on success or failure, so they must check the flag
 // before sending data.

@@ -94,6 +94,10 @@ public class BluetoothTest {
 		settle(() -> label().equals("AB"));
 		feed(feeder, "D\n");
 		settle(() -> label().equals("CD"));
+		feed(feeder, "E\u00c3"); // é's two UTF-8 bytes, in two reads
+		settle(() -> m._bt._recbuffer.getLength() > 0);
+		feed(feeder, "\u00a9\n");
+		settle(() -> label().equals("Eé"));
 		feeder.close();
 		settle(() -> !m._connected);
 		assertTrue(socket().isConnected());
@@ -104,7 +108,7 @@ public class BluetoothTest {
 		assertFalse(socket().isConnected());
 	}
 	static void feed(OutputStream feeder, String text) throws Exception {
-		feeder.write(text.getBytes("UTF-8"));
+		feeder.write(text.getBytes("ISO-8859-1"));
 		feeder.flush();
 	}
 
@@ -115,6 +119,7 @@ public class BluetoothTest {
 		discover("Casque");
 		broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		assertEquals("Module HC-05 non détecté", label());
+		assertEquals(View.GONE, m._progressbar1.getObject().getVisibility());
 		assertFalse(m._bt.ba.waiting.isEmpty());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -126,5 +131,9 @@ public class BluetoothTest {
 		broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
 		settle(() -> !m._connected);
 		assertEquals("socket closed", label());
+		assertEquals(View.GONE, m._progressbar1.getObject().getVisibility());
+		discover("Casque");
+		broadcast(new Intent(BluetoothAdapter.ACTION_DISCOVERY_FINISHED));
+		assertEquals("Module HC-05 non détecté", label());
 	}
 }
