@@ -16,12 +16,12 @@ public anywheresoftware.b4a.objects.Serial.BluetoothAdmin _btadmin = null;
 public anywheresoftware.b4a.randomaccessfile.AsyncStreams _astreams = null;
 public anywheresoftware.b4a.objects.Serial _serial = null;
 public anywheresoftware.b4a.phone.Phone _phone1 = null;
-public Object _eventname = null;
+public Object _callback = null;
 public String _eventprefix = "";
 public anywheresoftware.b4a.objects.LabelWrapper _lblstatus = null;
 public anywheresoftware.b4a.objects.ProgressBarWrapper _progressbar1 = null;
 public String _devicename = "";
-public String _foundpreviously = "";
+public String _devicefoundname = "";
 public boolean _stateenabled = false;
 public boolean _busy = false;
 public boolean _connecting = false;
@@ -57,7 +57,7 @@ __c.LogImpl("01769473",_name+":"+_macaddress,0);
 // matches, the last one reported wins the stored address.
 if (_name.contains(_devicename)) { 
 __c.LogImpl("01769475",_devicename+" trouvé",0);
-_foundpreviously = _name;
+_devicefoundname = _name;
 _devicefoundaddress = _macaddress;
 // Older Android versions stop the discovery as soon as the device is found
 if (_phone1.getSdkVersion()<=24) { 
@@ -99,7 +99,7 @@ case 1:
 this.state = 6;
 // An empty name means the device-found handler never matched during this scan; a non-empty one
 // means its saved address is used for the connection.
-if (parent._foundpreviously.equals("")) { 
+if (parent._devicefoundname.equals("")) { 
 this.state = 3;
 }else {
 this.state = 5;
@@ -150,9 +150,9 @@ _lblstatus.setText(BA.ObjectToCharSequence("Statut actuel: "+BA.NumberToString(_
 _stateenabled = _newstate==_btadmin.STATE_ON;
 return "";
 }
-public String  _ast_newtext(String _buffer2) throws Exception{
-__c.CallSubDelayed2(ba,_eventname,_eventprefix+"_NewText",(Object)(_buffer2));
-__c.LogImpl("02162690",_buffer2,0);
+public String  _ast_newtext(String _text) throws Exception{
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",(Object)(_text));
+__c.LogImpl("02162690",_text,0);
 return "";
 }
 public String  _astreams_error() throws Exception{
@@ -160,18 +160,18 @@ __c.LogImpl("02490369","error: "+BA.ObjectToString(__c.LastException(ba)),0);
 // After a stream error the stream is closed here, and callers get the same Terminated event as for
 // a normal end.
 _astreams.Close();
-__c.CallSubDelayed(ba,_eventname,_eventprefix+"_Terminated");
+__c.CallSubDelayed(ba,_callback,_eventprefix+"_Terminated");
 return "";
 }
 public String  _astreams_newdata(byte[] _buffer) throws Exception{
-int _subtract = 0;
+int _start = 0;
 String _res = "";
 int _index = 0;
 int _i = 0;
 char _c = '\0';
 java.nio.ByteBuffer _in = java.nio.ByteBuffer.allocate(_rest.remaining()+_buffer.length);
 java.nio.CharBuffer _out = java.nio.CharBuffer.allocate(_in.capacity());
-_subtract = _recbuffer.getLength();
+_start = _recbuffer.getLength();
 // Bytes of a character that the chunk ends in the middle of stay in _rest for the next chunk
 _in.put(_rest).put(_buffer).flip();
 _decoder.decode(_in,_out,false);
@@ -186,7 +186,7 @@ _index = (int) (0);
 // its LF arrives.
 final int step2 = 1;
 final int limit2 = (int) (_res.length()-1);
-_i = _subtract ;
+_i = _start ;
 for (;_i <= limit2 ;_i = _i + step2 ) {
 _c = _res.charAt(_i);
 // An LF at index 0 closes a CRLF whose CR ended the previous chunk, so it is skipped without
@@ -194,10 +194,10 @@ _c = _res.charAt(_i);
 if (_i==0 && _c==__c.Chr((int) (0x0A))) { 
 _index = (int) (1);
  }else if(_c==__c.Chr((int) (0x0A))) { 
-__c.CallSubDelayed2(ba,_eventname,_eventprefix+"_NewText",(Object)(_res.substring(_index,_i)));
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",(Object)(_res.substring(_index,_i)));
 _index = (int) (_i+1);
  }else if(_c==__c.Chr((int) (0x0D))) { 
-__c.CallSubDelayed2(ba,_eventname,_eventprefix+"_NewText",(Object)(_res.substring(_index,_i)));
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",(Object)(_res.substring(_index,_i)));
 // A CR followed by LF counts as one terminator: the loop index jumps over the LF so no second,
 // empty line is raised. Example: "AB\r\nC" emits "AB" and keeps "C" buffered.
 if (_i<_res.length()-1 && _res.charAt((int) (_i+1))==__c.Chr((int) (0x0A))) { 
@@ -214,7 +214,7 @@ _recbuffer.Remove((int) (0),_index);};
 return "";
 }
 public String  _astreams_terminated() throws Exception{
-__c.CallSubDelayed(ba,_eventname,_eventprefix+"_Terminated");
+__c.CallSubDelayed(ba,_callback,_eventprefix+"_Terminated");
 return "";
 }
 public String  _class_globals() throws Exception{
@@ -222,16 +222,16 @@ _btadmin = new anywheresoftware.b4a.objects.Serial.BluetoothAdmin();
 _astreams = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 _serial = new anywheresoftware.b4a.objects.Serial();
 _phone1 = new anywheresoftware.b4a.phone.Phone();
-_eventname = new Object();
+_callback = new Object();
 _eventprefix = "";
 _lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
 _progressbar1 = new anywheresoftware.b4a.objects.ProgressBarWrapper();
 _devicename = "";
-_foundpreviously = "";
+_devicefoundname = "";
 _stateenabled = false;
 _busy = false;
 _connecting = false;
-_foundpreviously = "";
+_devicefoundname = "";
 _devicefoundaddress = "";
 _charset = "UTF-8";
 _decoder = java.nio.charset.Charset.forName(_charset).newDecoder().onMalformedInput(java.nio.charset.CodingErrorAction.REPLACE);
@@ -246,7 +246,7 @@ return "";
 }
 public String  _startdiscovery(String _device) throws Exception{
 _devicename = _device;
-_foundpreviously = "";
+_devicefoundname = "";
 // On a failed start the progress bar is left hidden; it is shown only once the scan really began.
 if (_btadmin.StartDiscovery()==__c.False) { 
 _lblstatus.setText(BA.ObjectToCharSequence("Erreur du processus de recherche"));
@@ -271,9 +271,9 @@ return "";
  * The handlers of this class are found through the prefixes "Admin", "Serial" and "Astreams", so
  * those names must match the handler method names.
  */
-public String  _initialize(BA ba,Object _eventname,String _eventprefix,anywheresoftware.b4a.objects.LabelWrapper _lblstatus1,anywheresoftware.b4a.objects.ProgressBarWrapper _progressbar) throws Exception{
+public String  _initialize(BA ba,Object _callback,String _eventprefix,anywheresoftware.b4a.objects.LabelWrapper _lblstatus1,anywheresoftware.b4a.objects.ProgressBarWrapper _progressbar) throws Exception{
 innerInitialize(ba);
-this._eventname = _eventname;
+this._callback = _callback;
 this._eventprefix = _eventprefix;
 _lblstatus = _lblstatus1;
 _btadmin.Initialize(this.ba,"Admin");
@@ -319,7 +319,7 @@ _progressbar1.setVisible(__c.False);
 _lblstatus.setText(BA.ObjectToCharSequence(_message));
 // Callers always receive the Connected event, on success or failure, so they must check the flag
 // before sending data.
-__c.CallSubDelayed2(ba,_eventname,_eventprefix+"_Connected",(Object)(_success));
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_Connected",(Object)(_success));
 return "";
 }
 public String  _sendrawbytes(byte[] _data) throws Exception{
