@@ -60,7 +60,7 @@ __c.LogImpl("01769475",_devicename+" trouvé",0);
 _devicefoundname = _name;
 _devicefoundaddress = _macaddress;
 // Older Android versions stop the discovery as soon as the device is found
-if (_phone1.getSdkVersion()<=24) { 
+if (_phone1.getSdkVersion()<=android.os.Build.VERSION_CODES.N) { 
 _btadmin.CancelDiscovery();
 _lblstatus.setText(BA.ObjectToCharSequence(_devicename+" trouvé"));
  }else {
@@ -109,7 +109,7 @@ case 3:
 this.state = 6;
 parent._lblstatus.setText(BA.ObjectToCharSequence("Module "+parent._devicename+" non détecté"));
 parent._progressbar1.setVisible(parent.__c.False);
-_icon = (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(parent.__c.Null));
+_icon = (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), parent.__c.Null);
 parent.__c.Msgbox2Async(BA.ObjectToCharSequence("Le Module Bluetooth HC-05 ne semble pas être alimenté, allumez le triporteur, la mini-led rouge du module doit clignoter rapidement puis appuyer de nouveau sur le bouton «Connexion»."),BA.ObjectToCharSequence("Vérifiez l'alimentation du module"),"OK","","",_icon,ba,true);
 // Suspends until the message box is closed
 parent.__c.WaitFor("msgbox_result", ba, this, null);
@@ -151,7 +151,7 @@ _stateenabled = _newstate==_btadmin.STATE_ON;
 return "";
 }
 public String  _ast_newtext(String _text) throws Exception{
-__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",(Object)(_text));
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",_text);
 __c.LogImpl("02162690",_text,0);
 return "";
 }
@@ -178,39 +178,39 @@ _decoder.decode(_in,_out,false);
 _rest = _in;
 _recbuffer.Append(_out.flip().toString());
 _res = _recbuffer.ToString();
-_index = (int) (0);
+_index = 0;
 // Splits the buffered text into lines ended by LF, CR or CRLF; the rest stays buffered
 {
 // Scanning starts at the old buffer length, so characters checked on an earlier call are not
 // scanned again; a CR left as the last character of the earlier data is not looked at again when
 // its LF arrives.
 final int step2 = 1;
-final int limit2 = (int) (_res.length()-1);
+final int limit2 = _res.length()-1;
 _i = _start ;
 for (;_i <= limit2 ;_i = _i + step2 ) {
 _c = _res.charAt(_i);
 // An LF at index 0 closes a CRLF whose CR ended the previous chunk, so it is skipped without
 // raising an empty line. Only index 0 gets this; an LF later in the text always emits a line.
-if (_i==0 && _c==__c.Chr((int) (0x0A))) { 
-_index = (int) (1);
- }else if(_c==__c.Chr((int) (0x0A))) { 
-__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",(Object)(_res.substring(_index,_i)));
-_index = (int) (_i+1);
- }else if(_c==__c.Chr((int) (0x0D))) { 
-__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",(Object)(_res.substring(_index,_i)));
+if (_i==0 && _c==__c.Chr(0x0A)) { 
+_index = 1;
+ }else if(_c==__c.Chr(0x0A)) { 
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",_res.substring(_index,_i));
+_index = _i+1;
+ }else if(_c==__c.Chr(0x0D)) { 
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_NewText",_res.substring(_index,_i));
 // A CR followed by LF counts as one terminator: the loop index jumps over the LF so no second,
 // empty line is raised. Example: "AB\r\nC" emits "AB" and keeps "C" buffered.
-if (_i<_res.length()-1 && _res.charAt((int) (_i+1))==__c.Chr((int) (0x0A))) { 
-_i = (int) (_i+1);
+if (_i<_res.length()-1 && _res.charAt(_i+1)==__c.Chr(0x0A)) { 
+_i = _i+1;
  };
-_index = (int) (_i+1);
+_index = _i+1;
  };
  }
 };
 // Only text up to the last terminator is dropped; a partial line stays in the buffer and is
 // completed by the next chunk. When no terminator came, the buffer keeps growing.
 if (_index>0) { 
-_recbuffer.Remove((int) (0),_index);};
+_recbuffer.Remove(0,_index);};
 return "";
 }
 public String  _astreams_terminated() throws Exception{
@@ -231,7 +231,6 @@ _devicefoundname = "";
 _stateenabled = false;
 _busy = false;
 _connecting = false;
-_devicefoundname = "";
 _devicefoundaddress = "";
 _charset = "UTF-8";
 _decoder = java.nio.charset.Charset.forName(_charset).newDecoder().onMalformedInput(java.nio.charset.CodingErrorAction.REPLACE);
@@ -308,7 +307,7 @@ if (_success) {
 // serial link.
 if (_astreams.IsInitialized()) { 
 _astreams.Close();};
-_astreams.Initialize(ba,(java.io.InputStream)(_serial.getInputStream()),(java.io.OutputStream)(_serial.getOutputStream()),"Astreams");
+_astreams.Initialize(ba,_serial.getInputStream(),_serial.getOutputStream(),"Astreams");
 _message = "Module Bluetooth HC05 Connecté";
  }else {
 __c.LogImpl("01966089",__c.LastException(ba).getMessage(),0);
@@ -319,7 +318,7 @@ _progressbar1.setVisible(__c.False);
 _lblstatus.setText(BA.ObjectToCharSequence(_message));
 // Callers always receive the Connected event, on success or failure, so they must check the flag
 // before sending data.
-__c.CallSubDelayed2(ba,_callback,_eventprefix+"_Connected",(Object)(_success));
+__c.CallSubDelayed2(ba,_callback,_eventprefix+"_Connected",_success);
 return "";
 }
 public String  _sendrawbytes(byte[] _data) throws Exception{

@@ -64,7 +64,7 @@ return "";
 // Each control button sends its own name ended by CR LF, once the link is up.
 public String  _envoyer(String _commande) throws Exception{
 if (_connected) { 
-_bt._sendtext(_commande+__c.Chr((int) (13))+__c.Chr((int) (10)));
+_bt._sendtext(_commande+__c.Chr(13)+__c.Chr(10));
  }else {
 __c.ToastMessageShow(BA.ObjectToCharSequence("Veuillez d'abord vous connecter"),__c.False);
  };
